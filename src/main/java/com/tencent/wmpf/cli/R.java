@@ -1,0 +1,7 @@
+package com.tencent.wmpf.cli;
+
+public final class R {
+
+    private R() {
+    }
+}
