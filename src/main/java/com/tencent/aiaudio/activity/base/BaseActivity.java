@@ -1,0 +1,6 @@
+package com.tencent.aiaudio.activity.base;
+
+import android.app.Activity;
+
+public class BaseActivity extends Activity {
+}
