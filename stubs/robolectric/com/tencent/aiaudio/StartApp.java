@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tencent.mm.ipcinvoker.activate.IPCInvokerInitializer;
+import com.tencent.wmpf.WMPFServiceApp;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -39,6 +40,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        WMPFServiceApp.install(app);
         System.out.println("Application: " + app.getClass().getName());
         for (String process : new String[]{app.getPackageName(), "com.tencent.wmpf"}) {
             Class<?> service = IPCInvokerInitializer.getService(process);
