@@ -1,0 +1,7 @@
+package com.tencent.aiaudio.alarm;
+
+/**
+ * An alarm set through the alarm skill.
+ */
+public class SkillAlarmBean {
+}
