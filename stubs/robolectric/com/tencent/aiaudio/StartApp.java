@@ -41,6 +41,7 @@ public class StartApp {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         WMPFServiceApp.install(app);
+        HostDevices.install();
         System.out.println("Application: " + app.getClass().getName());
         for (String process : new String[]{app.getPackageName(), "com.tencent.wmpf"}) {
             Class<?> service = IPCInvokerInitializer.getService(process);

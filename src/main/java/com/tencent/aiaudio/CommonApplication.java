@@ -1,13 +1,21 @@
 package com.tencent.aiaudio;
 
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
+import com.tencent.aiaudio.voip.AnswerActivity;
+import com.tencent.aiaudio.voip.VoipEvent;
 import com.tencent.wmpf.app.WMPFApplication;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 /**
- * The app's Application: WMPFApplication's IPC setup, then the device's settings.
+ * The app's Application: WMPFApplication's IPC setup, then the device's settings; it opens the
+ * answer screen when a call comes in.
  */
 public class CommonApplication extends WMPFApplication {
     private static final String TAG = "CommonApplication";
@@ -18,6 +26,17 @@ public class CommonApplication extends WMPFApplication {
     public void onCreate() {
         super.onCreate();
         PidInfoConfig.load(this);
+        EventBus.getDefault().register(this);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onVoipEvent(VoipEvent event) {
+        if (event.getMessage().what == VoipEvent.OnReceiveVoipInvite) {
+            Intent intent = new Intent(this, AnswerActivity.class);
+            intent.putExtra("calltype", event.getMessage().arg1);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(intent);
+        }
     }
 
     /**

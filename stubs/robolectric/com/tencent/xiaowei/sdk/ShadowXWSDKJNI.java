@@ -35,14 +35,135 @@ public class ShadowXWSDKJNI {
     private static int sNextSession;
     private static long sNextDecoder;
 
+    /** The QoS the cloud advises: resolution level 6 allows the hardware encoder. */
+    public static int qosResolution = 6;
+    public static final int QOS_FPS = 24;
+    public static final int QOS_KBPS = 600;
+
+    private static byte[] sVideo;
+    private static int sVideoWidth;
+    private static int sVideoHeight;
+    private static byte[] sAudio;
+    private static byte[] sAudioToPlay;
+    private static int sAudioPlayed;
+
     @Resetter
     public static synchronized void reset() {
         sSessions.clear();
         sDecoders.clear();
+        sVideo = null;
+        sAudio = null;
+        sAudioToPlay = null;
+        sAudioPlayed = 0;
+        qosResolution = 6;
+    }
+
+    /** A call comes in from userName, as the cloud delivers it. */
+    public static void inviteFrom(String userName, int flag) {
+        callBack("onVoipInvited", ClassParameter.from(String.class, userName), ClassParameter.from(int.class, flag));
+    }
+
+    /** The last video frame sent, or null. */
+    public static synchronized byte[] sentVideo() {
+        return sVideo;
+    }
+
+    /** The last audio frame sent, or null. */
+    public static synchronized byte[] sentAudio() {
+        return sAudio;
+    }
+
+    /** How many bytes of echoed audio were handed back to play. */
+    public static synchronized int playedAudio() {
+        return sAudioPlayed;
+    }
+
+    @Implementation
+    protected static int createVoipCall(String userName, String extra, int flag) {
+        callBack("onVoipInviteResult", ClassParameter.from(int.class, 0));
+        return 0;
+    }
+
+    @Implementation
+    protected static int answerVoipCall() {
+        callBack("onVoipJoinRoom", ClassParameter.from(int.class, 1), ClassParameter.from(boolean.class, true));
+        callBack("onVoipTalking");
+        return 0;
+    }
+
+    @Implementation
+    protected static int hangUpVoipCall() {
+        callBack("onVoipFinish");
+        return 0;
+    }
+
+    /** The cloud echoes the call: what is sent comes back. */
+    @Implementation
+    protected static synchronized int SendVideoData(byte[] data, int len, int width, int height, int frameType) {
+        sVideo = java.util.Arrays.copyOf(data, len);
+        sVideoWidth = width;
+        sVideoHeight = height;
+        return len;
+    }
+
+    @Implementation
+    protected static synchronized int GetVideoData(byte[] buffer) {
+        if (sVideo == null) {
+            XWSDKJNI.field_remoteImgLength = 0;
+            return 0;
+        }
+        System.arraycopy(sVideo, 0, buffer, 0, sVideo.length);
+        XWSDKJNI.field_remoteImgLength = sVideo.length;
+        XWSDKJNI.field_remoteImgWidth = sVideoWidth;
+        XWSDKJNI.field_remoteImgHeight = sVideoHeight;
+        return sVideo.length;
+    }
+
+    @Implementation
+    protected static synchronized int SendAudioData(byte[] data, int len, int timeStamp) {
+        sAudio = java.util.Arrays.copyOf(data, len);
+        sAudioToPlay = sAudio;
+        return len;
+    }
+
+    @Implementation
+    protected static synchronized int GetAudioData(byte[] src, int len) {
+        if (sAudioToPlay == null) {
+            return 0;
+        }
+        int n = Math.min(len, sAudioToPlay.length);
+        System.arraycopy(sAudioToPlay, 0, src, 0, n);
+        sAudioToPlay = null;
+        sAudioPlayed += n;
+        return n;
+    }
+
+    @Implementation
+    protected static int setVoipAppCmd(int cmd, byte[] buf, int bufSize) {
+        if (cmd == 25) {
+            buf[0] = (byte) qosResolution;
+            buf[1] = QOS_FPS;
+            buf[2] = (byte) QOS_KBPS;
+            buf[3] = (byte) (QOS_KBPS >> 8);
+            buf[4] = 0;
+            buf[5] = 0;
+            buf[6] = 0;
+        } else if (cmd == 26) {
+            buf[0] = 1;
+        }
+        return 0;
+    }
+
+    @Implementation
+    protected static int voipVideoPreEncProcessCloud(byte[] srcBuf, int frameSize, int width, int height, int format, byte[] dstBuf) {
+        System.arraycopy(srcBuf, 0, dstBuf, 0, Math.min(frameSize, dstBuf.length));
+        XWSDKJNI.field_HWEncW = width;
+        XWSDKJNI.field_HWEncH = height;
+        return frameSize;
     }
 
     /** Calls one of XWSDKJNI's private callbacks on the main thread, as the native layer does. */
-    static void callBack(final String method, final ClassParameter<?>... args) {
+    public static void callBack(final String method, final ClassParameter<?>... args) {
         Runnable call = new Runnable() {
             @Override
             public void run() {

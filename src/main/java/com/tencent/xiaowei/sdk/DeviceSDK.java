@@ -3,8 +3,10 @@ package com.tencent.xiaowei.sdk;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Message;
 import android.util.Log;
 
+import com.tencent.aiaudio.voip.VoipEvent;
 import com.tencent.wmpf.app.WMPFApplication;
 import com.tencent.xiaowei.info.DeviceLocationInfo;
 import com.tencent.xiaowei.info.DeviceOTAInfo;
@@ -12,6 +14,7 @@ import com.tencent.xiaowei.info.XWResponseInfo;
 import com.tencent.xiaowei.info.XWTTSDataInfo;
 import com.tencent.xiaowei.util.Singleton;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -158,32 +161,55 @@ public class DeviceSDK {
         return null;
     }
 
+    /** Whether this device placed the call in progress, rather than received it. */
+    private volatile boolean mCallPlacedByMe = false;
+
+    private static void postVoipEvent(int what, int arg1) {
+        Message message = Message.obtain();
+        message.what = what;
+        message.arg1 = arg1;
+        EventBus.getDefault().post(new VoipEvent(message));
+    }
+
     void onVoipInvite(String userName, int flag) {
         Log.d(TAG, "onVoipInvite: " + userName + ", flag = " + flag);
+        mCallPlacedByMe = false;
+        postVoipEvent(VoipEvent.OnReceiveVoipInvite, flag);
     }
 
     void onJoinRoom(int role, boolean flag) {
         Log.d(TAG, "onJoinRoom: role = " + role + ", " + flag);
+        if (mCallPlacedByMe) {
+            postVoipEvent(flag ? VoipEvent.OnLocalJoinRoomSuccess : VoipEvent.OnLocalJoinRoomFail, role);
+        } else {
+            postVoipEvent(flag ? VoipEvent.OnRemoteJoinRoomSuccess : VoipEvent.OnRemoteJoinRoomFail, role);
+        }
     }
 
     void onInviteResult(int error) {
         Log.d(TAG, "onInviteResult: " + error);
+        mCallPlacedByMe = true;
+        postVoipEvent(VoipEvent.OnLocalInviteComplete, error);
     }
 
     void onVoipCancel(boolean byMe) {
         Log.d(TAG, "onVoipCancel: byMe = " + byMe);
+        postVoipEvent(mCallPlacedByMe ? VoipEvent.OnLocalReceiveReject : VoipEvent.OnRemoteReceiveReject, 0);
     }
 
     void onVoipTalking() {
         Log.d(TAG, "onVoipTalking");
+        postVoipEvent(VoipEvent.OnVoipTalking, 0);
     }
 
     void onVoipFinish() {
         Log.d(TAG, "onVoipFinish");
+        postVoipEvent(VoipEvent.OnVoipFinish, 0);
     }
 
     void onVoipParamChange(int sampleRate, int sampleLength, String paramBuf) {
         Log.d(TAG, "onVoipParamChange: " + sampleRate + ", " + sampleLength + ", " + paramBuf);
+        postVoipEvent(VoipEvent.OnParamChange, sampleRate);
     }
 
     void onVoipMemberChange(int[] members, String[] addr) {
