@@ -1,10 +1,12 @@
 /*
  * Stand-in for the host's devices (Robolectric host side): sets up, through Robolectric's
  * shadows, the hardware the app's jobs use: the cameras, a microphone that delivers a tone in
- * real time, and an H.264 hardware encoder.
+ * real time, Bluetooth LE, and an H.264 hardware encoder.
  */
 package com.tencent.aiaudio;
 
+import android.app.Application;
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
@@ -15,16 +17,23 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
 
+import static org.robolectric.Shadows.shadowOf;
+
 public class HostDevices {
     public static final int FRONT_CAMERA_ID = 1;
     public static final int FRONT_CAMERA_ORIENTATION = 270;
     /** The fake encoder's buffers hold one 640x480 NV12 frame. */
     public static final int ENCODER_BUFFER_SIZE = 640 * 480 * 3 / 2;
 
-    /** Everything the start needs: cameras and microphone. */
-    public static void install() {
+    /** Everything the start needs: cameras, microphone and Bluetooth LE. */
+    public static void install(Application app) {
         installCameras();
         installMicrophone();
+        installBluetoothLe(app);
+    }
+
+    public static void installBluetoothLe(Application app) {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
     }
 
     public static void installCameras() {

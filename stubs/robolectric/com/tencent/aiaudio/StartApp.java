@@ -1,7 +1,7 @@
 /*
  * The start driver (host side, not a test): boots the app from its manifest in Robolectric,
- * installs the host's stand-ins, opens the activity named by -Dstart.screen, runs its main looper
- * and prints what the screen shows. Run it with the README's start command.
+ * installs the host's stand-ins, opens the activity named by -Dstart.screen (the launcher screen
+ * when none is named), runs its main looper and prints what the screen shows. Run it with the README's start command.
  */
 package com.tencent.aiaudio;
 
@@ -41,7 +41,7 @@ public class StartApp {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         WMPFServiceApp.install(app);
-        HostDevices.install();
+        HostDevices.install(app);
         System.out.println("Application: " + app.getClass().getName());
         for (String process : new String[]{app.getPackageName(), "com.tencent.wmpf"}) {
             Class<?> service = IPCInvokerInitializer.getService(process);
@@ -49,7 +49,7 @@ public class StartApp {
         }
         String screen = System.getProperty("start.screen", "");
         if (screen.isEmpty()) {
-            return;
+            screen = MainActivity.class.getName();
         }
         @SuppressWarnings("unchecked")
         Class<? extends Activity> activityClass = (Class<? extends Activity>) Class.forName(screen);

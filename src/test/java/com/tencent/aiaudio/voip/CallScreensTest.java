@@ -43,7 +43,7 @@ public class CallScreensTest {
 
     @Before
     public void setUp() {
-        HostDevices.install();
+        HostDevices.install(app);
     }
 
     private static void idle() {
