@@ -1,7 +1,7 @@
 /*
  * Stand-in for the host's devices (Robolectric host side): sets up, through Robolectric's
  * shadows, the hardware the app's jobs use: the cameras, a microphone that delivers a tone in
- * real time, Bluetooth LE, and an H.264 hardware encoder.
+ * real time, Bluetooth LE, an H.264 hardware encoder, and media that MediaPlayer can play.
  */
 package com.tencent.aiaudio;
 
@@ -10,12 +10,15 @@ import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
+import android.net.Uri;
 
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +70,12 @@ public class HostDevices {
                 return sizeInBytes;
             }
         });
+    }
+
+    /** Media at url that MediaPlayer plays: durationMs long, prepared 10 ms after it is asked. */
+    public static void installMedia(Application app, String url, int durationMs) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(url)),
+                new ShadowMediaPlayer.MediaInfo(durationMs, 10));
     }
 
     /** An H.264 encoder whose "encoding" inverts each byte, so its output can be checked. */
