@@ -1,9 +1,12 @@
 package com.tencent.xiaowei.sdk;
 
+import android.content.Context;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.util.Log;
 
 import com.tencent.xiaowei.info.DeviceBinderInfo;
+import com.tencent.xiaowei.info.DeviceLocationInfo;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -11,6 +14,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -152,6 +156,34 @@ public class DeviceSdkTest {
         idle();
         assertEquals(1, status.data.getInt("state"));
         assertNotEquals(0, otherSession.err);
+    }
+
+    @Test
+    public void decodedVideoIsFetchedOnlyWhenAFrameIsThere() {
+        byte[] buffer = new byte[64];
+        assertEquals(0, XWSDKJNI.GetDecodeVideoData(buffer));
+
+        byte[] frame = {9, 8, 7, 6, 5, 4};
+        XWSDKJNI.SendVideoData(frame, frame.length, 3, 2, 7);
+        assertEquals(frame.length, DeviceSDK.getInstance().GetDecodeVideoData(buffer));
+        assertArrayEquals(frame, java.util.Arrays.copyOf(buffer, frame.length));
+        XWSDKJNI.VideoInfo info = DeviceSDK.getInstance().getVideoInfo();
+        assertEquals(3, info.w);
+        assertEquals(2, info.h);
+        assertEquals(frame.length, info.len);
+    }
+
+    @Test
+    public void gpsCallbackGivesTheLastKnownLocation() {
+        assertEquals(null, ReflectionHelpers.callInstanceMethod(XWSDKJNI.getInstance(), "onGpsCallback"));
+        android.location.Location fix = new android.location.Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(22.54);
+        fix.setLongitude(113.93);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        DeviceLocationInfo info = ReflectionHelpers.callInstanceMethod(XWSDKJNI.getInstance(), "onGpsCallback");
+        assertEquals(22.54, info.latitude, 1e-9);
+        assertEquals(113.93, info.longitude, 1e-9);
     }
 
     @Test
