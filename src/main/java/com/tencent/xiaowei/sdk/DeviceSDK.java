@@ -49,8 +49,8 @@ public class DeviceSDK {
         void onRsp(String voiceId, int err, String json);
     }
 
+    /** Handed to the native layer's getCloudTicket, which answers through it. */
     public interface CloudTicketListener {
-        void onTicket(int errCode, String ticket);
     }
 
     /**
