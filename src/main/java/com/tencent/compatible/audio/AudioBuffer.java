@@ -225,7 +225,7 @@ public class AudioBuffer
 			if( iLen <= m_iMaxSize-m_iHead )
 			{
 				System.arraycopy(m_bBuffer, m_iHead, bDst, 0, iLen);
-				m_iHead += iLen;
+				m_iHead = ( m_iHead + iLen ) % m_iMaxSize;
 			}
 			else
 			{
@@ -272,7 +272,7 @@ public class AudioBuffer
 		{
 			if( iLen <= m_iMaxSize-m_iHead )
 			{
-				m_iHead += iLen;
+				m_iHead = ( m_iHead + iLen ) % m_iMaxSize;
 			}
 			else
 			{

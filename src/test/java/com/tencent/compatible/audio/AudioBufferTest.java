@@ -46,4 +46,22 @@ public class AudioBufferTest {
         assertArrayEquals(new byte[4], dst);
         assertEquals(3, buffer.GetCurSize());
     }
+
+    @Test
+    public void aReadThatEndsAtTheArrayEndWrapsTheHead() {
+        for (boolean drop : new boolean[]{false, true}) {
+            AudioBuffer ten = new AudioBuffer();
+            assertEquals(0, ten.AudioBufferInit(10));
+            assertEquals(0, ten.WriteToBuffer(new byte[4], 4));
+            assertEquals(0, ten.ReadFromBuffer(new byte[4], 4));
+            assertEquals(0, ten.WriteToBuffer(new byte[]{31, 32, 33, 34, 35, 36, 37, 38}, 8));
+            assertEquals(0, drop ? ten.ReadFromBufferNoStorage(6) : ten.ReadFromBuffer(new byte[6], 6));
+
+            assertEquals(-1, ten.WriteToBuffer(new byte[8], 8));
+            assertEquals(2, ten.GetCurSize());
+            byte[] rest = new byte[2];
+            assertEquals(0, ten.ReadFromBuffer(rest, 2));
+            assertArrayEquals(new byte[]{37, 38}, rest);
+        }
+    }
 }
