@@ -34,6 +34,7 @@ import com.tencent.aiaudio.demo1.R;
 import com.tencent.xiaowei.sdk.DeviceBaseManager;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.UUID;
 
@@ -91,7 +92,7 @@ public class BLEBindActivity extends BaseActivity {
                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 0);
             }
 
-            permission = (PackageManager.PERMISSION_GRANTED == pm.checkPermission("android.permission.ACCESS_BLUETOOTH", this.getPackageName()));
+            permission = (PackageManager.PERMISSION_GRANTED == pm.checkPermission("android.permission.BLUETOOTH", this.getPackageName()));
             if (!permission) {
                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.BLUETOOTH"}, 0);
             }
@@ -105,7 +106,13 @@ public class BLEBindActivity extends BaseActivity {
         bt_finish.setClickable(false);
         bt_finish.setVisibility(View.INVISIBLE);
         initBLE();
+        if (isFinishing()) {
+            return;
+        }
         setServer();
+        if (isFinishing()) {
+            return;
+        }
 
         mBluetoothLeAdvertiser.startAdvertising(createAdvSettings(true, 0), createAdvertiseData(),
                 createScanResponse(), mAdvertiseCallback);
@@ -130,9 +137,9 @@ public class BLEBindActivity extends BaseActivity {
         int leng_h = leng / 256;
         int leng_l = leng % 256;
         byte[] bt = new byte[]{(byte) leng_l, (byte) leng_h, (byte) sn.length(), (byte) licence.length()};
-        String spec = new String(bt);
+        String spec = new String(bt, StandardCharsets.ISO_8859_1);
         spec += sn + licence;
-        characterDeviceInfo.setValue(spec);
+        characterDeviceInfo.setValue(spec.getBytes(StandardCharsets.ISO_8859_1));
 
 
         characterNotify = new BluetoothGattCharacteristic(UUID_STATE,
@@ -169,21 +176,21 @@ public class BLEBindActivity extends BaseActivity {
                 super.onCharacteristicReadRequest(device, requestId, offset, characteristic);
                 Log.d("Alex", "onCharacteristicReadRequest, alex = " + characteristic.getUuid() + " requestId = " + requestId + " offset = " + offset + " \n,value = " + new String(characteristic.getValue()));
 
-                if (characteristic.getUuid() == UUID_SPECIFY && !ticketResult.isEmpty() && TextUtils.isEmpty(ticketSpec)) {
+                if (characteristic.getUuid() == UUID_SPECIFY && !TextUtils.isEmpty(ticketResult) && TextUtils.isEmpty(ticketSpec)) {
                     String ticketStr = ticketResult;
                     int leng = ticketStr.length() + 4;
                     int leng_h = leng / 256;
                     int leng_l = leng % 256;
 
                     byte[] bt = new byte[]{(byte) leng_l, (byte) leng_h, (byte) 0, (byte) ticketStr.length()};
-                    ticketSpec = new String(bt);
+                    ticketSpec = new String(bt, StandardCharsets.ISO_8859_1);
                     ticketSpec += ticketStr;
 
-                    gattServer.sendResponse(device, requestId, BluetoothGatt.GATT_SUCCESS, offset, ticketSpec.getBytes());
+                    gattServer.sendResponse(device, requestId, BluetoothGatt.GATT_SUCCESS, offset, ticketSpec.getBytes(StandardCharsets.ISO_8859_1));
                 } else {
-                    if (offset < ticketSpec.length()) {
+                    if (ticketSpec != null && offset < ticketSpec.length()) {
                         String subString = ticketSpec.substring(offset);
-                        gattServer.sendResponse(device, requestId, BluetoothGatt.GATT_SUCCESS, offset, subString.getBytes());
+                        gattServer.sendResponse(device, requestId, BluetoothGatt.GATT_SUCCESS, offset, subString.getBytes(StandardCharsets.ISO_8859_1));
                     } else {
                         gattServer.sendResponse(device, requestId, BluetoothGatt.GATT_SUCCESS, offset, null);
                     }
@@ -283,8 +290,10 @@ public class BLEBindActivity extends BaseActivity {
             public void onDescriptorWriteRequest(BluetoothDevice device, int requestId, BluetoothGattDescriptor descriptor, boolean preparedWrite, boolean responseNeeded, int offset, byte[] value) {
                 super.onDescriptorWriteRequest(device, requestId, descriptor, preparedWrite, responseNeeded, offset, value);
                 gattServer.sendResponse(device, requestId, BluetoothGatt.GATT_SUCCESS, offset, value);
-                characterNotify.setValue(ticketResult);
-                gattServer.notifyCharacteristicChanged(bluetoothDevice, characterNotify, false);
+                if (ticketResult != null) {
+                    characterNotify.setValue(ticketResult);
+                    gattServer.notifyCharacteristicChanged(bluetoothDevice, characterNotify, false);
+                }
                 Log.d("Alex", "onDescriptorWriteRequest");
             }
 
@@ -295,6 +304,11 @@ public class BLEBindActivity extends BaseActivity {
             }
 
         });
+        if (gattServer == null) {
+            Toast.makeText(this, "蓝牙未开启", Toast.LENGTH_LONG).show();
+            finish();
+            return;
+        }
 
         boolean re = gattServer.addService(gattService);
         Log.d(TAG, "re = " + re);
@@ -320,6 +334,7 @@ public class BLEBindActivity extends BaseActivity {
         if (!getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
             Toast.makeText(this, "不支持BLE", Toast.LENGTH_LONG).show();
             finish();
+            return;
         }
         mBluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
         //获取蓝牙适配器
@@ -327,6 +342,7 @@ public class BLEBindActivity extends BaseActivity {
         if (mBluetoothAdapter == null) {
             Toast.makeText(this, "蓝牙不支持", Toast.LENGTH_LONG).show();
             finish();
+            return;
         }
         mBluetoothLeAdvertiser = mBluetoothAdapter.getBluetoothLeAdvertiser();
         if (mBluetoothLeAdvertiser == null) {
@@ -433,8 +449,10 @@ public class BLEBindActivity extends BaseActivity {
         super.onDestroy();
         stopAdvertise();
         characterNotify = null;
-        gattServer.clearServices();
-        gattServer.close();
+        if (gattServer != null) {
+            gattServer.clearServices();
+            gattServer.close();
+        }
     }
 
     private View.OnClickListener mOnClickListener = new View.OnClickListener() {

@@ -225,7 +225,10 @@ public class TTSPlayer extends BasePlayer implements Player.EventListener{
 
     @Override
     public void start() {
-
+        if (mExoPlayer==null){
+            return;
+        }
+        mExoPlayer.setPlayWhenReady(true);
     }
 
     @Override
@@ -242,7 +245,8 @@ public class TTSPlayer extends BasePlayer implements Player.EventListener{
         if (mExoPlayer==null){
             return;
         }
-        mExoPlayer.stop();
+        // Keeps the media and position, so start() resumes from here.
+        mExoPlayer.setPlayWhenReady(false);
     }
 
     @Override
@@ -266,6 +270,7 @@ public class TTSPlayer extends BasePlayer implements Player.EventListener{
 
     @Override
     public void release() {
+        mHandlerThread.quitSafely();
         if (mExoPlayer==null){
             return;
         }

@@ -63,7 +63,7 @@ public abstract class VoipBaseActivity extends Activity implements IDeviceCoreIn
      * 4 MiB (4194304 bytes) receive buffer, reused for every decoded remote frame.
      */
     protected byte[] data = new byte[4 * 1024 * 1024];
-    protected boolean isTalking = false;
+    protected volatile boolean isTalking = false;
     public boolean mIsLandscape = false;
 
     public int orienOffset;
@@ -71,7 +71,7 @@ public abstract class VoipBaseActivity extends Activity implements IDeviceCoreIn
     public int mSensorOrien = 0;  // current camera sensor orientation
     public int mWindowOrien = 0;  // current window orientation
     protected HandlerThread mReceiveThread;
-    protected Handler mReceiveHandler;
+    protected volatile Handler mReceiveHandler;
 
     abstract void initView();
 
@@ -85,13 +85,13 @@ public abstract class VoipBaseActivity extends Activity implements IDeviceCoreIn
     }
 
     private void stopBackgroundThread() {
-        // join blocks until the posted receive loop returns, and that loop returns only once
-        // isTalking is false.
+        // Clearing mReceiveHandler ends the posted receive loop, so join returns while a call is
+        // still talking; onResume posts the loop again.
+        mReceiveHandler = null;
         mReceiveThread.quitSafely();
         try {
             mReceiveThread.join();
             mReceiveThread = null;
-            mReceiveHandler = null;
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
@@ -153,6 +153,9 @@ public abstract class VoipBaseActivity extends Activity implements IDeviceCoreIn
         remoteRender.onStarted();
         localRender.onStarted();
         startBackgroundThread();
+        if (isTalking && (getIntent().getIntExtra("calltype", 1) & 0x2) != 0x2) {
+            beginGetVideoData();
+        }
     }
 
     @Override
@@ -165,15 +168,18 @@ public abstract class VoipBaseActivity extends Activity implements IDeviceCoreIn
     }
 
     protected void beginGetVideoData() {
-        // Precondition: the activity is resumed, otherwise mReceiveHandler is null.
+        // While the activity is paused mReceiveHandler is null; onResume starts the loop then.
+        if (mReceiveHandler == null) {
+            return;
+        }
         mReceiveHandler.post(new Runnable() {
             @Override
             public void run() {
                 int iDecodeLen = 0;
                 XWSDKJNI.VideoInfo videoInfo;
-                // Polls roughly every 23 ms (about 43 times a second) until isTalking goes false.
-                // A negative length means no frame was ready.
-                while (isTalking) {
+                // Polls roughly every 23 ms (about 43 times a second) until isTalking goes false or
+                // the activity pauses. A negative length means no frame was ready.
+                while (isTalking && mReceiveHandler != null) {
                     iDecodeLen = DeviceSDK.getInstance().GetDecodeVideoData(data);
                     if (iDecodeLen >= 0) {
                         videoInfo = DeviceSDK.getInstance().getVideoInfo();
@@ -372,6 +378,7 @@ public abstract class VoipBaseActivity extends Activity implements IDeviceCoreIn
         }
         if (avcEncoder != null) {
             avcEncoder.UninitHWEncoder();
+            avcEncoder = null;
         }
     }
 

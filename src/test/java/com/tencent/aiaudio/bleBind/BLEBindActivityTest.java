@@ -4,6 +4,7 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattServer;
 import android.bluetooth.le.BluetoothLeAdvertiser;
 import android.os.Looper;
@@ -14,6 +15,7 @@ import com.tencent.aiaudio.HostDevices;
 import com.tencent.aiaudio.PidInfoConfig;
 import com.tencent.aiaudio.ShadowRecordingGattServer;
 import com.tencent.aiaudio.demo1.R;
+import com.tencent.xiaowei.sdk.ShadowXWSDKJNI;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,12 +26,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.UUID;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,13 +60,23 @@ public class BLEBindActivityTest {
         final BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("11:22:33:44:55:66");
 
         Phone() {
-            controller = Robolectric.buildActivity(BLEBindActivity.class).setup();
-            idle();
+            this(true);
+        }
+
+        /** ticketArrived false: the phone connects while the screen is created, before its ticket arrives. */
+        Phone(boolean ticketArrived) {
+            controller = Robolectric.buildActivity(BLEBindActivity.class).create();
+            if (ticketArrived) {
+                controller.start().resume().visible();
+                idle();
+            }
             activity = controller.get();
             server = ReflectionHelpers.getField(activity, "gattServer");
             shadow = Shadow.extract(server);
             shadow.notifyConnection(device);
-            idle();
+            if (ticketArrived) {
+                idle();
+            }
         }
 
         BluetoothGattCharacteristic characteristic(java.util.UUID uuid) {
@@ -72,6 +87,13 @@ public class BLEBindActivityTest {
             shadow.notifyOnCharacteristicWriteRequest(device, 1, characteristic(BLEBindActivity.UUID_SSID_INFO),
                     false, true, 0, packet);
             idle();
+        }
+
+        byte[] read(int requestId, int offset) {
+            shadow.getGattServerCallback().onCharacteristicReadRequest(device, requestId, offset,
+                    characteristic(BLEBindActivity.UUID_SPECIFY));
+            List<byte[]> responses = shadow.getResponses();
+            return responses.get(responses.size() - 1);
         }
 
         String result() {
@@ -126,5 +148,59 @@ public class BLEBindActivityTest {
         onePacket.write(concat(new byte[]{13, 0, 4, 5}, "Cafepass1"));
         assertEquals("ssid:Cafe\npassword:pass1", onePacket.result());
         onePacket.controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void closesWithoutBluetoothLe() {
+        ActivityController<BLEBindActivity> controller = Robolectric.buildActivity(BLEBindActivity.class).setup();
+        idle();
+        assertTrue(controller.get().isFinishing());
+        assertNull(ReflectionHelpers.getField(controller.get(), "mBluetoothLeAdvertiser"));
+        controller.pause().stop().destroy();
+
+        HostDevices.installBluetoothLe(app);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBleScanAlwaysAvailable(false);
+        ActivityController<BLEBindActivity> off = Robolectric.buildActivity(BLEBindActivity.class).setup();
+        idle();
+        assertTrue(off.get().isFinishing());
+        off.pause().stop().destroy();
+    }
+
+    @Test
+    public void answersThePhoneBeforeTheTicketArrives() {
+        HostDevices.installBluetoothLe(app);
+        Phone phone = new Phone(false);
+        assertNull(ReflectionHelpers.getField(phone.activity, "ticketResult"));
+        assertNull(phone.read(2, 0));
+        BluetoothGattDescriptor subscription = new BluetoothGattDescriptor(
+                UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"), BluetoothGattDescriptor.PERMISSION_WRITE);
+        phone.shadow.getGattServerCallback().onDescriptorWriteRequest(phone.device, 3, subscription,
+                false, true, 0, new byte[]{1, 0});
+        assertTrue(phone.shadow.getNotifications().isEmpty());
+
+        idle();
+        String ticket = ReflectionHelpers.getField(phone.activity, "ticketResult");
+        assertArrayEquals(concat(new byte[]{(byte) (ticket.length() + 4), 0, 0, (byte) ticket.length()}, ticket),
+                phone.read(4, 0));
+        phone.controller.destroy();
+    }
+
+    @Test
+    public void lengthHeadersOfLongValuesKeepTheirBytes() {
+        HostDevices.installBluetoothLe(app);
+        PidInfoConfig.sn = "SN0001";
+        PidInfoConfig.licence = new String(new char[120]).replace('\0', 'L');
+        Phone phone = new Phone();
+        assertArrayEquals(concat(new byte[]{(byte) 130, 0, 6, 120}, PidInfoConfig.sn + PidInfoConfig.licence),
+                phone.characteristic(BLEBindActivity.UUID_SPECIFY).getValue());
+
+        String ticket = new String(new char[130]).replace('\0', 't');
+        ShadowXWSDKJNI.callBack("onTicketRefresh", ClassParameter.from(String.class, ticket),
+                ClassParameter.from(int.class, ShadowXWSDKJNI.TICKET_EXPIRE_SECONDS), ClassParameter.from(int.class, 0));
+        idle();
+        assertArrayEquals(concat(new byte[]{(byte) 134, 0, 0, (byte) 130}, ticket), phone.read(2, 0));
+        assertArrayEquals(ticket.substring(100).getBytes(), phone.read(3, 104));
+        phone.controller.pause().stop().destroy();
     }
 }

@@ -104,8 +104,15 @@ public class TTSPlayerTest {
 
         player.playTTSSsream(LONG);
         run(20);
+        run(300);
         player.pause();
         assertFalse(player.isPlaying());
+        run(500);
+        assertEquals(300, player.getCurrentPosition(), 20);
+        player.start();
+        assertTrue(player.isPlaying());
+        run(200);
+        assertEquals(500, player.getCurrentPosition(), 20);
         player.playTTSSsream(LONG);
         run(20);
         player.stop();

@@ -44,6 +44,7 @@ public class CallScreensTest {
     @Before
     public void setUp() {
         HostDevices.install(app);
+        ShadowXWSDKJNI.reset();
     }
 
     private static void idle() {
@@ -154,6 +155,39 @@ public class CallScreensTest {
     }
 
     @Test
+    public void aCallGoesOnAcrossPauseAndResume() throws Exception {
+        ActivityController<CallActivity> controller = open(CallActivity.class, VoIPDefine.TYPE_VOIP_VIDEO);
+        final CallActivity call = controller.get();
+        controller.pause();
+        callBack("onVoipTalking");
+        assertTrue(call.isTalking);
+        controller.resume();
+        capture(frame(6));
+        await("the remote frame drawn after resume", () -> drawn(call.remoteRender) != null);
+
+        // Pausing must end the receive loop while the call still talks; the watchdog ends a hang.
+        Thread watchdog = new Thread(() -> {
+            try {
+                Thread.sleep(3000);
+                call.isTalking = false;
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        watchdog.start();
+        controller.pause();
+        watchdog.interrupt();
+        assertTrue("pausing a talking call hung", call.isTalking);
+        ReflectionHelpers.setField(call.remoteRender, "mFrame", null);
+        controller.resume();
+        await("the receive loop back after resume", () -> drawn(call.remoteRender) != null);
+
+        call.findViewById(R.id.btn_exitroom).performClick();
+        idle();
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void voiceCallOpensNoCameraAndNoReceiveLoop() throws Exception {
         ActivityController<AnswerActivity> controller = open(AnswerActivity.class, VoIPDefine.TYPE_VOIP_VOICE);
         AnswerActivity activity = controller.get();
@@ -195,6 +229,16 @@ public class CallScreensTest {
         byte[] raw = frame(5);
         capture(raw);
         assertArrayEquals(raw, ShadowXWSDKJNI.sentVideo());
+
+        ShadowXWSDKJNI.qosResolution = 6;
+        call.surfaceDestroyed(call.avcHolder);
+        assertNull(call.avcEncoder);
+        call.surfaceCreated(call.avcHolder);
+        assertNotNull(call.avcEncoder);
+        capture(frame(6));
+        byte[] again = frame(7);
+        capture(again);
+        assertEquals((byte) ~again[0], ShadowXWSDKJNI.sentVideo()[0]);
 
         callBack("onVoipFinish");
         call.surfaceDestroyed(call.avcHolder);
