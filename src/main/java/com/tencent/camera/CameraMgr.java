@@ -60,7 +60,7 @@ public class CameraMgr {
      * Opens only the front-facing camera; repeated calls keep the already open one until unInit.
      */
     public void init() {
-        if(camera == null) {
+        if(camera == null && faceFrontCameraId >= 0) {
             camera = Camera.open(faceFrontCameraId);
         }
 

@@ -80,7 +80,8 @@ public class AvcEncoder {
     protected MediaFormat mediaFormat;
     public byte[] configbyte = null;
     public long mEncTime = 0;
-    public boolean isRuning = false;
+    public volatile boolean isRuning = false;
+    private Thread EncoderThread;
     public long generateIndex = 0;
 
     int m_width;
@@ -380,6 +381,7 @@ public class AvcEncoder {
         mediaCodec = MediaCodec.createEncoderByType(mime);
     } catch (Exception e){
        e.printStackTrace();
+       return;
     }
 
         mediaCodec.configure(mediaFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
@@ -393,9 +395,12 @@ public class AvcEncoder {
     private void StopEncoder() {
         try {
             if(mediaCodec != null) {
-                mediaCodec.stop();
-                mediaCodec.release();
-                mediaCodec = null;
+                try {
+                    mediaCodec.stop();
+                } finally {
+                    mediaCodec.release();
+                    mediaCodec = null;
+                }
             }
         } catch (Exception e){
             e.printStackTrace();
@@ -404,10 +409,18 @@ public class AvcEncoder {
 
     /**
      * Clearing isRuning ends the encoder thread after its current iteration, which may include a
-     * 500 ms sleep.
+     * 10 ms sleep; the codec is released once the thread has ended.
      */
     public void UninitHWEncoder(){
         isRuning = false;
+        if (EncoderThread != null) {
+            try {
+                EncoderThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            EncoderThread = null;
+        }
         StopEncoder();
     }
 
@@ -500,12 +513,12 @@ public class AvcEncoder {
      * started. A failed iteration is printed and the loop continues.
      */
     public void StartEncoderThread(){
-        Thread EncoderThread = new Thread(new Runnable() {
+        isRuning = true;
+        EncoderThread = new Thread(new Runnable() {
 
             @SuppressLint("NewApi")
             @Override
             public void run() {
-                isRuning = true;
                 while (isRuning) {
                     byte[] input = null;
                     byte[] yuv420sp = null;
@@ -523,6 +536,7 @@ public class AvcEncoder {
                             input = yuv420sp;
                         } catch (Exception e){
                             Log.e(TAG, " error:" + e.toString());
+                            input = null;
                         }
                     }
                     if (input != null) {
@@ -579,7 +593,7 @@ public class AvcEncoder {
                         try {
                             // Idle polling interval. It bounds both the pickup latency for new
                             // frames and the time needed to stop.
-                            Thread.sleep(500);
+                            Thread.sleep(10);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }

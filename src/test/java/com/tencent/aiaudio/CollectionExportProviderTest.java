@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 
+import com.tencent.wmpf.app.WMPFClientExportProvider;
 import com.tencent.wmpf.app.WMPFClientExportProvider.ProviderConstants;
 
 import org.junit.Test;
@@ -52,5 +53,14 @@ public class CollectionExportProviderTest {
         assertEquals(0, update("wx01", false));
 
         assertNull(resolver.query(uri, new String[]{added}, null, new String[]{""}, null));
+
+        Cursor support = new WMPFClientExportProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+        }.query(uri, new String[]{ProviderConstants.Collection.PROJECTION_RET_SUPPORT}, null, null, null);
+        assertTrue(support.moveToFirst());
+        assertEquals(0, support.getInt(0));
     }
 }

@@ -20,7 +20,12 @@ public class CameraMgrTest {
 
     @Test
     public void opensTheFrontCameraAndReleasesIt() {
+        ReflectionHelpers.setStaticField(CameraMgr.class, "instance", null);
+        CameraMgr.getInstance().init();
+        assertNull(ReflectionHelpers.getField(CameraMgr.getInstance(), "camera"));
+
         HostDevices.installCameras();
+        ReflectionHelpers.setStaticField(CameraMgr.class, "instance", null);
         CameraMgr.getInstance().init();
         assertEquals(HostDevices.FRONT_CAMERA_ID, getLastOpenedCameraId());
         Camera camera = ReflectionHelpers.getField(CameraMgr.getInstance(), "camera");

@@ -65,4 +65,19 @@ public class AvcEncoderTest {
         }
         assertArrayEquals(nv12, decoded);
     }
+
+    @Test
+    public void aFrameQueuedWhileTheThreadIdlesIsEncodedAtOnce() throws Exception {
+        HostDevices.installAvcEncoder();
+        AvcEncoder encoder = new AvcEncoder(4, 2, 24, 600, "enc", "video/avc", sink);
+        assertEquals(AvcEncoder.ENUM_AVCEncOK, encoder.InitHWEncoder((byte) 0));
+        encoder.StartEncoderThread();
+        Thread.sleep(100);
+        byte[] nv21 = {1, 2, 3, 4, 5, 6, 7, 8, 10, 20, 11, 21};
+        AvcEncoder.putCapData(nv21, 0);
+        AvcEncoder.putCapData(nv21.clone(), 0);
+        byte[] out = encoded.poll(300, TimeUnit.MILLISECONDS);
+        encoder.UninitHWEncoder();
+        assertNotNull(out);
+    }
 }

@@ -29,12 +29,10 @@ public class SensorInfo {
 		reset();
 	}
 
-	/**
-	 * stepCounterMaxStep is not restored here; it keeps whatever value was set.
-	 */
 	public void reset() {
 		stepCounterRateUs = DEFAULT_STEP_RATEUS;
 		stepCounterSaveInterval = DEFAULT_STEP_SAVE_INTERVAL;
+		stepCounterMaxStep = DEFAULT_STEP_MAX_STEP;
 		stepCounterMaxStep5m = DEFAULT_STEP_MAX_STEP_5M;
 		stepCounterSwitch = DEFAULT_STEP_SWITCH;
 		stepExtSwitch = DEFAULT_STEP_EXT_SWITCH;

@@ -58,7 +58,7 @@ public abstract class WMPFClientExportProvider extends ContentProvider {
 
                 switch (projection[0]) {
                     case ProviderConstants.Collection.PROJECTION_RET_SUPPORT: {
-                        boolean support = mDelegate.isCustomCollectionSupport();
+                        boolean support = mDelegate != null && mDelegate.isCustomCollectionSupport();
 
                         MatrixCursor cursor = new MatrixCursor(new String[]{ProviderConstants.Collection.PROJECTION_RET_SUPPORT});
                         cursor.addRow(new Object[]{support ? 1 : 0});

@@ -489,7 +489,9 @@ public class XWSDKJNI {
      * result unchanged.
      */
     public int destroy() {
-        mBinderList.clear();
+        synchronized (mBinderList) {
+            mBinderList.clear();
+        }
         mLogMap.clear();
         DeviceBaseManager.mAllFriendListCache.clear();
         return unInitDevice();

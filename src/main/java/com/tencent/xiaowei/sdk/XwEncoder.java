@@ -33,11 +33,10 @@ public class XwEncoder {
         // The handle stays valid until decoderDestroy at the end. It is released only when
         // nonzero.
         long decoder = DeviceSDK.getInstance().decoderCreate(key);
-        try{
-            // The output is opened before the input, so a missing input still creates or truncates
-            // the output file and returns 1.
-            OutputStream output = new FileOutputStream(outfileName);
-            FileInputStream input = new FileInputStream(input_path);
+        // The output is opened before the input, so a missing input still creates or truncates
+        // the output file and returns 1. Both streams are closed however the copy ends.
+        try (OutputStream output = new FileOutputStream(outfileName);
+             FileInputStream input = new FileInputStream(input_path)) {
             byte buf[] = new byte[4096];
             int bufSize = 0;
             int pos = 0;
@@ -49,9 +48,7 @@ public class XwEncoder {
                 pos += bufSize;
             }
 
-            input.close();
             output.flush();
-            output.close();
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
