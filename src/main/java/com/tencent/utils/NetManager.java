@@ -51,11 +51,10 @@ public class NetManager {
                 if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                     type = ENetWIFI;
                 } else if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
-                    // GPRS and EDGE give 1, the same value as ENet2G.
                     if (networkInfo.getSubtype() == TelephonyManager.NETWORK_TYPE_GPRS) {
-                        type = 1;
+                        type = ENet2G;
                     } else if (networkInfo.getSubtype() == TelephonyManager.NETWORK_TYPE_EDGE) {
-                        type = 1;
+                        type = ENet2G;
                     } else if (networkInfo.getSubtype() == TelephonyManager.NETWORK_TYPE_LTE) {
                         type = ENet4G;
                     } else if (networkInfo.getSubtype() >= TelephonyManager.NETWORK_TYPE_UMTS
