@@ -169,11 +169,6 @@ public class XWSDKJNI {
             error = GetVideoData(buffer);
 
             int len = field_remoteImgLength ;
-            int h  =field_remoteImgHeight ;
-            int w  =field_remoteImgWidth;
-            int format  =field_remoteImgMember ;
-            int outformat  =field_remoteOutFormat ;
-            int orien  =field_remoteImgOrien ;
             // A positive return counts only if field_remoteImgLength is also positive at that
             // point. If all three tries fail, the result is 0, not the last error.
             if (error > 0 && len > 0) {
