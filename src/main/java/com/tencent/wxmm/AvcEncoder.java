@@ -448,7 +448,6 @@ public class AvcEncoder {
         // many.
         int inLen = m_width*m_height*3/2;
         try{
-            System.currentTimeMillis();
             ByteBuffer[] inputBuffers = mediaCodec.getInputBuffers();
             ByteBuffer[] outputBuffers = mediaCodec.getOutputBuffers();
             // A timeout of -1 waits indefinitely for a free input buffer.
@@ -542,7 +541,6 @@ public class AvcEncoder {
                     if (input != null) {
                         try {
 
-                            System.currentTimeMillis();
                             ByteBuffer[] inputBuffers = mediaCodec.getInputBuffers();
                             ByteBuffer[] outputBuffers = mediaCodec.getOutputBuffers();
                             int inputBufferIndex = mediaCodec.dequeueInputBuffer(-1);
@@ -705,11 +703,11 @@ public class AvcEncoder {
         }
     }
     // Swaps the interleaved chroma order; a non-zero flag flips the whole frame by 180 degrees instead.
-    private void NV21ToNV12(byte[] nv21, byte[] nv12, int width, int height, int iIsV264) {
+    private void NV21ToNV12(byte[] nv21, byte[] nv12, int width, int height, int iRotate) {
         if (nv21 == null || nv12 == null) return;
         int framesize = width * height;
         int j = 0;
-        if (iIsV264 == 0) {
+        if (iRotate == 0) {
             System.arraycopy(nv21, 0, nv12, 0, framesize);
             // The chroma plane holds w*h/2 bytes as interleaved pairs. Each V,U pair becomes U,V.
             // For 4x2 the plane is bytes 8..11 and j takes 0 and 2.
