@@ -116,7 +116,7 @@ public abstract class VoipBaseActivity extends Activity implements IDeviceCoreIn
         // initView runs before onResume, which needs the renderers it creates.
         PlatformComm.init(getApplicationContext(), new Handler(Looper.getMainLooper()));
 
-        mIsLandscape = this.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE ? true : false;
+        mIsLandscape = this.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
         initView();
 
         /** 获取来电的类型 */
@@ -187,9 +187,9 @@ public abstract class VoipBaseActivity extends Activity implements IDeviceCoreIn
                             int angle = VoipUtil.getShouldRotate(90, mWindowOrien);
                             // Quarter turns shifted into bits 2-3. For example, 270 becomes 3,
                             // then 12, and the render flag becomes 13.
-                            int aa = angle / 90 % 4;
-                            aa <<= 2;
-                            remoteRender.drawFrame(data, videoInfo.w, videoInfo.h, aa + 1);
+                            int rotateFlag = angle / 90 % 4;
+                            rotateFlag <<= 2;
+                            remoteRender.drawFrame(data, videoInfo.w, videoInfo.h, rotateFlag + 1);
                         }
                     } else {
                         Log.v(TAG, "not get video");
@@ -220,10 +220,10 @@ public abstract class VoipBaseActivity extends Activity implements IDeviceCoreIn
         int iOrientation = mSensorOrien;
         int rotation = mWindowOrien;
         int angle = VoipUtil.getShouldRotate(iOrientation, rotation);
-        int aa = angle / 90 % 4;
-        aa <<= 2;
+        int rotateFlag = angle / 90 % 4;
+        rotateFlag <<= 2;
         // The local preview is drawn for every frame, even before the call starts talking.
-        localRender.drawFrame(data, width, height, 19 + aa);
+        localRender.drawFrame(data, width, height, 19 + rotateFlag);
         if (!isTalking) {
             return;
         }
@@ -291,18 +291,16 @@ public abstract class VoipBaseActivity extends Activity implements IDeviceCoreIn
             // holds the encoder callback thread for 23 ms.
             if (1 == selfloop) {
                 /* x 通话本端作为接收方 */
-                int iDecodeLen = size;
-
-                if (iDecodeLen > 0) {
+                if (size > 0) {
                     int angle = VoipUtil.getShouldRotate(90, mWindowOrien);
-                    int aa = angle / 90 % 4;
-                    aa <<= 2;
-                    Log.d(TAG, "GetDecodeVideoData, size:" + width + " x " + height + ", mWindowOrien = " + mWindowOrien + " dispAngle = " + aa);
+                    int rotateFlag = angle / 90 % 4;
+                    rotateFlag <<= 2;
+                    Log.d(TAG, "GetDecodeVideoData, size:" + width + " x " + height + ", mWindowOrien = " + mWindowOrien + " dispAngle = " + rotateFlag);
                     if (avcDecoder != null) {
                         // The decoder gets its own copy of the first size bytes of in.
-                        byte[] m_nv21 = new byte[iDecodeLen];
-                        System.arraycopy(in, 0, m_nv21, 0, iDecodeLen);
-                        avcDecoder.DoMediacodecDec(m_nv21, height, true);
+                        byte[] frame = new byte[size];
+                        System.arraycopy(in, 0, frame, 0, size);
+                        avcDecoder.DoMediacodecDec(frame, height, true);
                     }
 
                 } else {
@@ -339,7 +337,7 @@ public abstract class VoipBaseActivity extends Activity implements IDeviceCoreIn
 
             if (1 == selfloop) {
                 // Self-test
-                avcDecoder = new AvcDecoder(holder.getSurface(), new String("dec_700"), new String("avc"));
+                avcDecoder = new AvcDecoder(holder.getSurface(), "dec_700", "avc");
                 avcDecoder.start();
             }
 
@@ -349,7 +347,7 @@ public abstract class VoipBaseActivity extends Activity implements IDeviceCoreIn
             int mBitrate = 600;                // k bps
             String fname = "enc_1000";
             String mediaType = "video/avc";    //  video/hevc used in H.265
-            avcEncoder = new AvcEncoder(w, h, frameRate, mBitrate, new String(fname), new String(mediaType), this);
+            avcEncoder = new AvcEncoder(w, h, frameRate, mBitrate, fname, mediaType, this);
             // 4-byte reply buffer for EMethodGetRemoteHW. Byte 0 is cleared first, and the
             // setVoipAppCmd result is not checked. Byte 0 selects the encoder init mode.
             byte[] bRemoteHW = new byte[4];
