@@ -18,20 +18,20 @@ public class TaskImpl {
     private static final String TAG = "WMPF.CLI.TaskImpl";
     private static final HashMap<Class<?>, Object> IMPLEMENTATIONS = new HashMap<>();
 
-    public static <Task extends IPCAsyncInvokeTask<InputType, ResultType>, InputType extends Parcelable, ResultType extends Parcelable> void setupAsyncTaskImpl(Class<Task> task, Object TaskImpl) {
-        IMPLEMENTATIONS.put(task, TaskImpl);
+    public static <Task extends IPCAsyncInvokeTask<InputType, ResultType>, InputType extends Parcelable, ResultType extends Parcelable> void setupAsyncTaskImpl(Class<Task> task, Object taskImpl) {
+        IMPLEMENTATIONS.put(task, taskImpl);
     }
 
-    public static <Task extends IPCSyncInvokeTask<InputType, ResultType>, InputType extends Parcelable, ResultType extends Parcelable> void setupSyncTaskImpl(Class<Task> task, Object TaskImpl) {
-        IMPLEMENTATIONS.put(task, TaskImpl);
+    public static <Task extends IPCSyncInvokeTask<InputType, ResultType>, InputType extends Parcelable, ResultType extends Parcelable> void setupSyncTaskImpl(Class<Task> task, Object taskImpl) {
+        IMPLEMENTATIONS.put(task, taskImpl);
     }
 
     public static <Task extends WMPFAsyncInvokeTask, InputType extends WMPFRequest, ResultType extends WMPFResponse> void invoke(@NonNull Task task, InputType data, IPCInvokeCallback<ResultType> callback) {
 
         Class<Task> taskClass = (Class<Task>) task.getClass();
-        Object TaskImpl = IMPLEMENTATIONS.get(taskClass);
-        if (taskClass.isInstance(TaskImpl)) {
-            if ((((WMPFAsyncInvokeTask) TaskImpl).checkArgsValid(data))) {
+        Object taskImpl = IMPLEMENTATIONS.get(taskClass);
+        if (taskClass.isInstance(taskImpl)) {
+            if ((((WMPFAsyncInvokeTask) taskImpl).checkArgsValid(data))) {
                 data.baseRequest.clientPkgName = WMPFInvokeToken.INSTANCE.cosumePkgToken(data.baseRequest.clientPkgToken);
 
                 if ((data.baseRequest.clientPkgName == null) || (data.baseRequest.clientPkgName.length() == 0)) {
@@ -39,11 +39,11 @@ public class TaskImpl {
                     return;
                 }
 
-                if (!((WMPFAsyncInvokeTask) TaskImpl).checkInvokeToken(data)) {
+                if (!((WMPFAsyncInvokeTask) taskImpl).checkInvokeToken(data)) {
                     callback(task, callback, TaskError.ERR_INVOKE_TOKEN);
                     return;
                 }
-                ((WMPFAsyncInvokeTask) TaskImpl).invoke(data, callback);
+                ((WMPFAsyncInvokeTask) taskImpl).invoke(data, callback);
             } else {
                 Log.e(TAG, " invalid data to async inovke: %s", taskClass);
                 callback(task, callback, TaskError.INVALID_DATA);
@@ -65,9 +65,9 @@ public class TaskImpl {
     }
 
     public static <Task extends IPCSyncInvokeTask<InputType, ResultType>, InputType extends WMPFRequest, ResultType extends WMPFResponse> ResultType invoke(@NonNull Class<Task> task, InputType data) {
-        Object TaskImpl = IMPLEMENTATIONS.get(task);
-        if (task.isInstance(TaskImpl)) {
-            return ((Task) TaskImpl).invoke(data);
+        Object taskImpl = IMPLEMENTATIONS.get(task);
+        if (task.isInstance(taskImpl)) {
+            return ((Task) taskImpl).invoke(data);
         } else {
             Log.e(TAG, " no suitable implementation to sync invoke: %s", task);
             return null;
