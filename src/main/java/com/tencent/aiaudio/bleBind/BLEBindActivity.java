@@ -155,12 +155,11 @@ public class BLEBindActivity extends BaseActivity {
             public void onConnectionStateChange(final BluetoothDevice device, final int status, final int newState) {
                 super.onConnectionStateChange(device, status, newState);
                 bluetoothDevice = device;
-                final BluetoothDevice device1 = device;
                 Log.d("Alex", "onConnectionStateChange:" + device + "    " + status + "   " + newState);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        txtDevice.setText(device1.getAddress() + "   " + device1.getName() + "   " + status + "  " + newState);
+                        txtDevice.setText(device.getAddress() + "   " + device.getName() + "   " + status + "  " + newState);
                     }
                 });
             }
@@ -369,7 +368,7 @@ public class BLEBindActivity extends BaseActivity {
             System.arraycopy(bt, 0, bSmall, strbytes.length, bt.length);
             mDataBuilder.addManufacturerData(10, bSmall);
 
-            mDataBuilder.addServiceUuid(ParcelUuid.fromString("0000FFB1-0000-1000-8000-00805f9b34fb"));
+            mDataBuilder.addServiceUuid(new ParcelUuid(UUID_SERVICE));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -401,7 +400,7 @@ public class BLEBindActivity extends BaseActivity {
             System.arraycopy(bt, 0, bSmall, strbytes.length, bt.length);
             mDataBuilder.addManufacturerData(10, bSmall);
 
-            mDataBuilder.addServiceUuid(ParcelUuid.fromString("0000FFB1-0000-1000-8000-00805f9b34fb"));
+            mDataBuilder.addServiceUuid(new ParcelUuid(UUID_SERVICE));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
